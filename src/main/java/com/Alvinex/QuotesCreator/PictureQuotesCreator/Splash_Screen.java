@@ -43,11 +43,10 @@ public class Splash_Screen extends AppCompatActivity {
     String[] success_quotes, success_authot;
 
     /**
-     * Must agree with the package name. DATABASE_NAME must match both the asset file and the name
-     * the adapter passes to openOrCreateDatabase.
+     * DATABASE_NAME must match both the asset file and the name the adapter passes to
+     * openOrCreateDatabase, whose file getDatabasePath gives.
      */
-    private static final String DATABASE_PATH = "/data/data/com.Alvinex.QuotesCreator.PictureQuotesCreator/databases/";  //path of database file
-    private static final String DATABASE_NAME = "Quotes"; // File Name by which you want to name your database copy in data/data/package name/databases/
+    private static final String DATABASE_NAME = "Quotes"; // File Name by which you want to name your database copy in the app's databases folder
 
     int versionCode;
 
@@ -139,7 +138,7 @@ public class Splash_Screen extends AppCompatActivity {
                         sleep(15);
                         pb.setProgress(i);
                     }
-                    File dbtest = new File("/data/data/com.Alvinex.QuotesCreator.PictureQuotesCreator/databases/Quotes");
+                    File dbtest = getDatabasePath(DATABASE_NAME);
                     // copy the bundled database on first run or after an app update
                     if (!dbtest.exists() || currentVersion > lastVersion) {
                         try {
@@ -173,12 +172,11 @@ public class Splash_Screen extends AppCompatActivity {
         InputStream myInput = getAssets().open(DATABASE_NAME);
         Log.e("sample", "Starting copying");
         // Path to the just created empty db
-        String outFileName = DATABASE_PATH + DATABASE_NAME;
+        File outFileName = getDatabasePath(DATABASE_NAME);
         //if the path doesn't exist first, create it
-        File f = new File(DATABASE_PATH);
-        // mkdir creates only the last directory, so the parent directories must already exist.
+        File f = outFileName.getParentFile();
         if (!f.exists())
-            f.mkdir();
+            f.mkdirs();
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
         // transfer bytes from the input file to the output file

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad service's banner view (com.google.android.gms.ads.AdView), which is not
+ * served here. It is a plain empty View, so the layout holding it inflates; it never loads an ad,
+ * so its listener is never called.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+}
