@@ -396,6 +396,7 @@ public class MainActivity extends AppCompatActivity
             MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
             recyclerView.setAdapter(socrates);
         } else if (id == R.id.nav_ali) {
+            no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);

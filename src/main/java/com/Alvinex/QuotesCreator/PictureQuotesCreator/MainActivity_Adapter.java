@@ -38,8 +38,8 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
     String[] fav;
 
     /**
-     * Shared by every row. Only ticking a checkbox sets it, and only a share that appended the
-     * author clears it.
+     * Shared by every row. It follows the author checkbox of the share dialog now open, which
+     * starts unticked.
      */
     boolean author_name_checkbox = false;
     Bitmap image;
@@ -134,13 +134,12 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
 
                 // A fresh checkbox view is inflated for each dialog, so it always starts unticked.
                 View checkbox_view = View.inflate(context,R.layout.checkbox,null);
+                author_name_checkbox = false;
                 CheckBox author_name_check = (CheckBox)checkbox_view.findViewById(R.id.checkbox);
                 author_name_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        if(isChecked){
-                            author_name_checkbox = true;
-                        }
+                        author_name_checkbox = isChecked;
                     }
                 });
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(v.getContext());
