@@ -479,7 +479,7 @@ if( textview_height!=null&&  textview_width!=null) {
                 // grantResults can be empty when the permission request is interrupted.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Share_Image(mergedImages);
+                    createDirectoryAndSaveFile(mergedImages, "image");
                 }
                 return;
             }
@@ -610,7 +610,7 @@ if( textview_height!=null&&  textview_width!=null) {
     }
 
     /**
-     * Writes a JPEG at quality 100 into a fixed folder. If image.jpg already exists, a copy is
+     * Writes a JPEG at quality 100 into the "Quotes Images" folder that openFolder opens. If image.jpg already exists, a copy is
      * first written under the name plus the Date's text, and then image.jpg is overwritten. The
      * newest image is therefore always in image.jpg. Write errors are only printed.
      */
@@ -618,19 +618,20 @@ if( textview_height!=null&&  textview_width!=null) {
 
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
+        String folder = Environment.getExternalStorageDirectory().getPath() + "/Quotes Images/";
 
-        File direct = new File("/sdcard/Quotes Images/");
+        File direct = new File(folder);
 
         if (!direct.exists()) {
-            File wallpaperDirectory = new File("/sdcard/Quotes Images/");
+            File wallpaperDirectory = new File(folder);
             wallpaperDirectory.mkdirs();
         }
 
-        File file = new File(new File("/sdcard/Quotes Images/"), fileName + ".jpg");
+        File file = new File(new File(folder), fileName + ".jpg");
         if (file.exists()) //if file exists, also save a copy under a dated name
         {
             fileName = fileName + date;
-            File newFile = new File(new File("/sdcard/Quotes Images/"), fileName + ".jpg");
+            File newFile = new File(new File(folder), fileName + ".jpg");
             try {
                 FileOutputStream out = new FileOutputStream(newFile);
                 imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);

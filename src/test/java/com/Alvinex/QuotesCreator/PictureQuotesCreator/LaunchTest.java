@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,12 +19,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * Opens the app from its launcher activity as a user does, and prints what the main screen shows.
  * The README's start command runs this test alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Presses a button of the shown dialog, a support library one or a platform one. */
+    static void click(Dialog dialog, int button) {
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
+        idle();
+    }
 
     /** Waits for the splash thread to fill the bar, copy the database and open the next screen. */
     static Intent awaitNext(Splash_Screen splash) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.Alvinex.QuotesCreator.PictureQuotesCreator;
 
+import static com.Alvinex.QuotesCreator.PictureQuotesCreator.LaunchTest.click;
+import static com.Alvinex.QuotesCreator.PictureQuotesCreator.LaunchTest.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -48,10 +49,6 @@ public class MainActivityTest {
     @Before
     public void launch() throws Exception {
         main = LaunchTest.launch();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Draws frames, as the screen does, so that the drawer's slide runs to its end. */
@@ -98,11 +95,6 @@ public class MainActivityTest {
 
     private static int resId(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    private static void click(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

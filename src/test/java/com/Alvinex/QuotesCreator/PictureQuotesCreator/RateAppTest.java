@@ -1,5 +1,7 @@
 package com.Alvinex.QuotesCreator.PictureQuotesCreator;
 
+import static com.Alvinex.QuotesCreator.PictureQuotesCreator.LaunchTest.click;
+import static com.Alvinex.QuotesCreator.PictureQuotesCreator.LaunchTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +38,6 @@ public class RateAppTest {
     private static void daysPass(Context context, int days) {
         SharedPreferences prefs = context.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
         prefs.edit().putLong("first_launch", prefs.getLong("first_launch", 0) - days * 24L * 60 * 60 * 1000).commit();
-    }
-
-    private static void click(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each main-screen start counts; the fifth asks only once three days have passed. */
