@@ -488,10 +488,14 @@ if( textview_height!=null&&  textview_width!=null) {
     }
     /**
      * Inserts the bitmap into MediaStore to get a content Uri other apps can read, then opens a
-     * share chooser.
+     * share chooser. A refused insert, e.g. without the storage permission, gives no path.
      */
     public void Share_Image( Bitmap bitmap){
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"Image I want to share", null);
+        if (path == null) {
+            Toast.makeText(this, "Image Could Not Be Shared", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri uri = Uri.parse(path);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -610,9 +614,9 @@ if( textview_height!=null&&  textview_width!=null) {
     }
 
     /**
-     * Writes a JPEG at quality 100 into the "Quotes Images" folder that openFolder opens. If image.jpg already exists, a copy is
-     * first written under the name plus the Date's text, and then image.jpg is overwritten. The
-     * newest image is therefore always in image.jpg. Write errors are only printed.
+     * Writes a JPEG at quality 100 into the "Quotes Images" folder that openFolder opens. If image.jpg already exists, it is
+     * first kept under the name plus the Date's text, and then image.jpg is written. The newest
+     * image is therefore always in image.jpg. Write errors are only printed.
      */
     private void createDirectoryAndSaveFile(Bitmap imageToSave, String fileName) {
 
@@ -628,18 +632,11 @@ if( textview_height!=null&&  textview_width!=null) {
         }
 
         File file = new File(new File(folder), fileName + ".jpg");
-        if (file.exists()) //if file exists, also save a copy under a dated name
+        if (file.exists()) //if file exists, keep the earlier image under a dated name
         {
             fileName = fileName + date;
             File newFile = new File(new File(folder), fileName + ".jpg");
-            try {
-                FileOutputStream out = new FileOutputStream(newFile);
-                imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            file.renameTo(newFile);
 
         }
         try {

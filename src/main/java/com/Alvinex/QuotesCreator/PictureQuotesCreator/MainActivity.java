@@ -614,6 +614,7 @@ public class MainActivity extends AppCompatActivity
             no_fav.setVisibility(View.VISIBLE);
         }
 
+        db_cursor.close();
         db_connect.close();
 
     }
@@ -653,6 +654,7 @@ public class MainActivity extends AppCompatActivity
                     count++;
                 } while (cursors[i].moveToPrevious());
             }
+            cursors[i].close();
         }
         db_connect.close();
     }
@@ -683,7 +685,7 @@ public class MainActivity extends AppCompatActivity
                     count++;
                 } while (cursors[i].moveToPrevious());
             }
-
+            cursors[i].close();
         }
         db_connect.close();
     }

@@ -66,18 +66,20 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
 
         // Favourite state is read from the table on every bind, so reused rows show the current
         // icon. A quote counts as a favourite if any row has the same text, whatever its author.
-        db_connect = context.openOrCreateDatabase("Quotes", Context.MODE_PRIVATE, null);
-        db_cursor = db_connect.rawQuery("select * from favourite where quotes=?", new String[]{quotes[i]});
+        SQLiteDatabase bind_connect = context.openOrCreateDatabase("Quotes", Context.MODE_PRIVATE, null);
+        Cursor bind_cursor = bind_connect.rawQuery("select * from favourite where quotes=?", new String[]{quotes[i]});
 
         viewHolder.tv_title.setText(quotes[i]);
         viewHolder.tv_title.setShadowLayer(10, 2, 2, Color.BLACK);
         viewHolder.text_author.setText(author[i]);
 
-        if (db_cursor.moveToFirst()) {
+        if (bind_cursor.moveToFirst()) {
             viewHolder.favourite.setBackgroundResource(R.drawable.favourite);
         } else {
             viewHolder.favourite.setBackgroundResource(R.drawable.unfavourite);
         }
+        bind_cursor.close();
+        bind_connect.close();
 
         viewHolder.favourite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,6 +90,7 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                 db_connect = context.openOrCreateDatabase("Quotes", Context.MODE_PRIVATE, null);
                 db_cursor = db_connect.rawQuery("select * from favourite where quotes=?", new String[]{quotes[i]});
                 if (db_cursor.moveToFirst()) {
+                    db_cursor.close();
                     AlertDialog.Builder remove_favorit = new AlertDialog.Builder(context);
                     remove_favorit.setCancelable(false);
                     remove_favorit.setMessage("Do You Want To Delete Quote From Favourites List?");
@@ -95,9 +98,8 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    // The delete matches author and quote together, while the
-                                    // lookups match on quote text alone.
-                                    db_connect.delete("favourite", "author=? and quotes=?", new String[]{author[i], quotes[i]});
+                                    // The delete matches on quote text alone, as the lookups do.
+                                    db_connect.delete("favourite", "quotes=?", new String[]{quotes[i]});
                                     db_connect.close();
                                     viewHolder.favourite.setBackgroundResource(R.drawable.unfavourite);
                                     quotes.clone();
@@ -112,11 +114,13 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
+                            db_connect.close();
                         }
                     });
                     AlertDialog alertDialog = remove_favorit.create();
                     alertDialog.show();
                 } else {
+                    db_cursor.close();
                     // A positional insert. It needs the favourite table to have exactly two
                     // columns, in the order author, quotes.
                     db_connect.execSQL("insert into favourite values(?,?); ", new Object[]{author[i], quotes[i]});

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,14 +117,8 @@ public class Splash_Screen extends AppCompatActivity {
         // versionCode of this app's own package.
         currentVersion = info.versionCode;
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         lastVersion = prefs.getInt("version_code", 0);
-        // The stored version only moves forward. lastVersion keeps the old value for the copy
-        // check below. Example: stored 3, installed 4 → stored becomes 4 and the copy runs on this
-        // launch. On the next launch both are 4, so no copy.
-        if (currentVersion > lastVersion) {
-            prefs.edit().putInt("version_code", currentVersion).commit();
-        }
 
 
         final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
@@ -143,13 +138,27 @@ public class Splash_Screen extends AppCompatActivity {
                     if (!dbtest.exists() || currentVersion > lastVersion) {
                         try {
                             CopyDataBaseFromAsset();
+                            // The stored version only moves forward, and only once the copy is
+                            // done. Example: stored 3, installed 4 → the copy runs on this launch
+                            // and stored becomes 4. On the next launch both are 4, so no copy.
+                            if (currentVersion > lastVersion) {
+                                prefs.edit().putInt("version_code", currentVersion).commit();
+                            }
                             Intent n = new Intent(Splash_Screen.this, MainActivity.class);
                             startActivity(n);
                             finish();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // Without the database the list can't open: say so and close, and
+                            // the next launch copies again.
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(Splash_Screen.this, "Quotes could not be loaded, please open the app again", Toast.LENGTH_LONG).show();
+                                    finish();
+                                }
+                            });
                         }
-                    } else if (dbtest.exists() && currentVersion == lastVersion) {
+                    } else if (dbtest.exists() && currentVersion <= lastVersion) {
                         Intent n = new Intent(Splash_Screen.this, MainActivity.class);
                         startActivity(n);
                         finish();

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -312,6 +314,12 @@ public class EditImageTest {
         int w = ((BitmapDrawable) editor.getResources().getDrawable(R.drawable.w)).getBitmap().getPixel(0, 0);
         assertEquals(Color.red(w), Color.red(saved), 2);
         assertEquals(Color.blue(w), Color.blue(saved), 2);
+        // The earlier image is kept under the dated name.
+        File[] dated = folder.listFiles((dir, name) -> !name.equals("image.jpg"));
+        int kept = BitmapFactory.decodeFile(dated[0].getPath()).getPixel(0, 0);
+        int a = ((BitmapDrawable) editor.getResources().getDrawable(R.drawable.a)).getBitmap().getPixel(0, 0);
+        assertEquals(Color.red(a), Color.red(kept), 2);
+        assertEquals(Color.blue(a), Color.blue(kept), 2);
 
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         Intent show = shadowOf(editor).getNextStartedActivity();
@@ -333,6 +341,15 @@ public class EditImageTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The media store refuses the insert, as it does without the storage permission.
+        long next = ContentUris.parseId(send.getParcelableExtra(Intent.EXTRA_STREAM)) + 1;
+        shadowOf(edit.getContentResolver()).registerOutputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next), () -> {
+                    throw new SecurityException("no storage permission");
+                });
+        menu(edit, R.id.share_button);
+        assertEquals("Image Could Not Be Shared", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.Alvinex.QuotesCreator.PictureQuotesCreator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -116,5 +120,20 @@ public class LaunchTest {
         launch();
         main.fetch_quotes("favourite");
         assertEquals(0, main.quotes.length);
+    }
+
+    /** A copy that fails says so and closes the splash instead of leaving it up for good. */
+    @Test
+    public void aFailedCopyClosesTheSplashWithAMessage() throws Exception {
+        File database = RuntimeEnvironment.getApplication().getDatabasePath("Quotes");
+        assertTrue(database.mkdirs());
+        Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("Quotes could not be loaded, please open the app again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,11 @@ public class MainActivityTest {
         }
         cursor.close();
         return values.toArray(new String[0]);
+    }
+
+    /** Cursors not closed yet, as Android's CloseGuard counts them. */
+    private static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(e -> e.getMessage().contains("Cursor")).count();
     }
 
     private static int resId(View view) {
@@ -195,6 +201,8 @@ public class MainActivityTest {
         menu.performIdentifierAction(R.id.search_quotes, 0);
         search.setQuery("friend", false);
         assertArrayEquals(column("select quotes from friendship order by rowid desc"), list().quotes);
+        idle();
+        assertEquals(0, openCursors());
     }
 
     private Intent share(int button, boolean... ticks) {
