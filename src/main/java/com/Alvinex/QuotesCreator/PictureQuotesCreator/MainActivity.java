@@ -1,5 +1,6 @@
 package com.Alvinex.QuotesCreator.PictureQuotesCreator;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -153,7 +155,11 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.Alvinex.QuotesCreator.PictureQuotesCreator"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.this, "No App Store Found", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -571,10 +577,18 @@ public class MainActivity extends AppCompatActivity
             startActivity(intent);
         } else if (id == R.id.rate_us) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.Alvinex.QuotesCreator.PictureQuotesCreator"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No App Store Found", Toast.LENGTH_SHORT).show();
+            }
         } else if (id == R.id.more_apps) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Publisher"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No App Store Found", Toast.LENGTH_SHORT).show();
+            }
         }
 
         // The drawer closes after every selection, including the share, rate and more-apps links.

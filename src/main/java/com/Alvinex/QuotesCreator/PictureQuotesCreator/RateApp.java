@@ -1,11 +1,13 @@
 package com.Alvinex.QuotesCreator.PictureQuotesCreator;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
 /**
  * Counts the launches of the main screen and, once the app has been opened often enough and for
@@ -43,7 +45,11 @@ public class RateApp {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 prefs.edit().putBoolean("dont_show_again", true).commit();
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "No App Store Found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         rate.setNeutralButton("Later", new DialogInterface.OnClickListener() {
