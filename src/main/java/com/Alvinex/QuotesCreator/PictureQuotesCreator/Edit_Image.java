@@ -188,7 +188,7 @@ public class Edit_Image extends AppCompatActivity implements AdapterView.OnItemC
     /**
      * Request code passed to requestPermissions and matched in onRequestPermissionsResult.
      */
-    final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 200;
+    final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 200;
     Fonts_Color_Adapter font_adapter , color_adapter;
     String author;
 
@@ -406,7 +406,7 @@ if( textview_height!=null&&  textview_width!=null) {
                             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                                        MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
                             } else {
                                 // Written at once when the permission is already held. Otherwise
@@ -475,7 +475,7 @@ if( textview_height!=null&&  textview_width!=null) {
     @Override
     public void onRequestPermissionsResult(int requestCode,String permissions[],int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // grantResults can be empty when the permission request is interrupted.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
