@@ -74,7 +74,7 @@ public class Edit_Image extends AppCompatActivity implements AdapterView.OnItemC
     /**
      * Position of the opacity seek bar, restored each time its popup is reopened.
      */
-    int seekWidth_progress=100;
+    int seekOpacity_progress=100;
 
     String quote;
 
@@ -417,11 +417,11 @@ if( textview_height!=null&&  textview_width!=null) {
                     }
 
                     // Offers to share the image, open the folder, or dismiss.
-                    final AlertDialog.Builder exit_app = new AlertDialog.Builder(this);
-                    exit_app.setCancelable(true);
-                    exit_app.setTitle("Image has been saved to /sdcard/Quotes Images/");
-                    exit_app.setMessage("Want to share Image?");
-                    exit_app.setPositiveButton("Share Image", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder saved_options = new AlertDialog.Builder(this);
+                    saved_options.setCancelable(true);
+                    saved_options.setTitle("Image has been saved to /sdcard/Quotes Images/");
+                    saved_options.setMessage("Want to share Image?");
+                    saved_options.setPositiveButton("Share Image", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             Share_Image(mergedImages);
@@ -429,21 +429,21 @@ if( textview_height!=null&&  textview_width!=null) {
                         }
 
                     });
-                    exit_app.setNegativeButton("Show", new DialogInterface.OnClickListener() {
+                    saved_options.setNegativeButton("Show", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             openFolder();
                         }
 
                     });
-                    exit_app.setNeutralButton("Cancle", new DialogInterface.OnClickListener() {
+                    saved_options.setNeutralButton("Cancle", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    AlertDialog exit = exit_app.create();
-                    exit.show();
+                    AlertDialog saved_dialog = saved_options.create();
+                    saved_dialog.show();
                     invalidateOptionsMenu();
                     save=true;
                 }
@@ -691,7 +691,7 @@ if( textview_height!=null&&  textview_width!=null) {
      * Each opening inflates new seek bars and stores them in fields, so recreateTextView always
      * reads the latest popup's bars.
      */
-    private void displayPopupWindow(View docLayoutView) {
+    private void displaySizePopupWindow(View docLayoutView) {
         final PopupWindow popup = new PopupWindow(this);
         View layout = getLayoutInflater().inflate(R.layout.popup_content, null);
         popup.setContentView(layout);
@@ -762,29 +762,29 @@ if( textview_height!=null&&  textview_width!=null) {
     }
 
     public void SeekBar_Resize(View v){
-        displayResizePopupWindow(v);
+        displayOpacityPopupWindow(v);
     }
-    private void displayResizePopupWindow(View docLayoutView) {
+    private void displayOpacityPopupWindow(View docLayoutView) {
 
 
         final PopupWindow popup = new PopupWindow(this);
         View layout = getLayoutInflater().inflate(R.layout.rsize_popup, null);
         popup.setContentView(layout);
 
-        SeekBar text_width = (SeekBar) layout.findViewById(R.id.seekBar_width);
+        SeekBar text_opacity = (SeekBar) layout.findViewById(R.id.seekBar_width);
 
 
         // Restored before the listener is attached, so the alpha is not reset on opening.
-        text_width.setProgress(seekWidth_progress);
+        text_opacity.setProgress(seekOpacity_progress);
         popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 
-        text_width.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        text_opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // Opacity is progress / max. For example, 50 of 100 gives alpha 0.5.
-                textView.setAlpha((float) text_width.getProgress() / seekBar.getMax());
-                seekWidth_progress=progress;
+                textView.setAlpha((float) text_opacity.getProgress() / seekBar.getMax());
+                seekOpacity_progress=progress;
             }
 
             @Override
@@ -838,7 +838,7 @@ if( textview_height!=null&&  textview_width!=null) {
 
     public void Adjust_Text(View v)
     {
-        displayPopupWindow(v);
+        displaySizePopupWindow(v);
     }
 
 
