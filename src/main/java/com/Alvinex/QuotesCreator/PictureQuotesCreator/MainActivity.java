@@ -198,14 +198,14 @@ public class MainActivity extends AppCompatActivity
                     // arrays rather than changing the old ones in place. For example, typing three
                     // letters rebuilds the list three times.
                     fetch_authors(newText);
-                    MainActivity_Adapter search_adapter = new MainActivity_Adapter(MainActivity.this, author, quotes);
-                    recyclerView.setAdapter(search_adapter);
+                    MainActivity_Adapter author_search = new MainActivity_Adapter(MainActivity.this, author, quotes);
+                    recyclerView.setAdapter(author_search);
 
                 } else {
 
                     fetch_search(newText);
-                    MainActivity_Adapter search_author = new MainActivity_Adapter(MainActivity.this, author, quotes);
-                    recyclerView.setAdapter(search_author);
+                    MainActivity_Adapter quote_search = new MainActivity_Adapter(MainActivity.this, author, quotes);
+                    recyclerView.setAdapter(quote_search);
 
                 }
                 return false;
@@ -399,15 +399,15 @@ public class MainActivity extends AppCompatActivity
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter lao_tzu = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(lao_tzu);
         } else if (id == R.id.nav_ali) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter ali = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(ali);
         } else if (id == R.id.einstein) {
             mInterstitial = new InterstitialAd(this);
             mInterstitial.setAdUnitId(getString(R.string.admob_interstitial));
@@ -424,15 +424,15 @@ public class MainActivity extends AppCompatActivity
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter einstein = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(einstein);
         } else if (id == R.id.buddha) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter buddha = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(buddha);
         } else if (id == R.id.william_shakespeare) {
             mInterstitial = new InterstitialAd(this);
             mInterstitial.setAdUnitId(getString(R.string.admob_interstitial));
@@ -449,8 +449,8 @@ public class MainActivity extends AppCompatActivity
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter william_shakespeare = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(william_shakespeare);
         } else if (id == R.id.winston_churchill) {
             mInterstitial = new InterstitialAd(this);
             mInterstitial.setAdUnitId(getString(R.string.admob_interstitial));
@@ -467,8 +467,8 @@ public class MainActivity extends AppCompatActivity
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter winston_churchill = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(winston_churchill);
         } else if (id == R.id.martin_luther) {
             mInterstitial = new InterstitialAd(this);
             mInterstitial.setAdUnitId(getString(R.string.admob_interstitial));
@@ -485,8 +485,8 @@ public class MainActivity extends AppCompatActivity
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter martin_luther = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(martin_luther);
         } else if (id == R.id.abraham) {
             mInterstitial = new InterstitialAd(this);
             mInterstitial.setAdUnitId(getString(R.string.admob_interstitial));
@@ -503,8 +503,8 @@ public class MainActivity extends AppCompatActivity
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter abraham = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(abraham);
         } else if (id == R.id.mark_twain) {
             mInterstitial = new InterstitialAd(this);
             mInterstitial.setAdUnitId(getString(R.string.admob_interstitial));
@@ -521,57 +521,57 @@ public class MainActivity extends AppCompatActivity
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter mark_twain = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(mark_twain);
         } else if (id == R.id.confucius) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter confucius = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(confucius);
         } else if (id == R.id.maya_angelou) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter maya_angelou = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(maya_angelou);
         } else if (id == R.id.friedrich_nietzsche) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter friedrich_nietzsche = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(friedrich_nietzsche);
         } else if (id == R.id.oscar_wilde) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter oscar_wilde = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(oscar_wilde);
         } else if (id == R.id.rumi) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter rumi = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(rumi);
         } else if (id == R.id.aristotle) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter aristotle = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(aristotle);
         } else if (id == R.id.Muhammad_Ali) {
             no_fav.setVisibility(View.GONE);
             getSupportActionBar().setTitle(item.getTitle());
             author_name = getSupportActionBar().getTitle().toString();
             fetch_authors(author_name);
-            MainActivity_Adapter socrates = new MainActivity_Adapter(MainActivity.this, author, quotes);
-            recyclerView.setAdapter(socrates);
+            MainActivity_Adapter muhammad_ali = new MainActivity_Adapter(MainActivity.this, author, quotes);
+            recyclerView.setAdapter(muhammad_ali);
         } else if (id == R.id.share) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u=https://play.google.com/store/apps/details?id=com.Alvinex.QuotesCreator.PictureQuotesCreator"));
             startActivity(intent);
