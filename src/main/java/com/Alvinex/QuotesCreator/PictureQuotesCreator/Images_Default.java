@@ -45,79 +45,79 @@ public class Images_Default extends AppCompatActivity implements GridView.OnItem
         // 22 fall through and return nothing, so a new image needs both an array entry and a
         // branch here.
         if(position ==0){
-            ImageTOBitmap(R.drawable.a);
+            returnPicture(R.drawable.a);
         }
         else   if(position ==1){
-            ImageTOBitmap(R.drawable.b);
+            returnPicture(R.drawable.b);
         }
         else   if(position ==2){
-            ImageTOBitmap(R.drawable.c);
+            returnPicture(R.drawable.c);
         }
         else   if(position ==3){
-            ImageTOBitmap(R.drawable.d);
+            returnPicture(R.drawable.d);
         }
         else   if(position ==4){
-            ImageTOBitmap(R.drawable.e);
+            returnPicture(R.drawable.e);
         }
         else   if(position ==5){
-            ImageTOBitmap(R.drawable.f);
+            returnPicture(R.drawable.f);
         }
         else   if(position ==6){
-            ImageTOBitmap(R.drawable.g);
+            returnPicture(R.drawable.g);
         }
         else   if(position ==7){
-            ImageTOBitmap(R.drawable.h);
+            returnPicture(R.drawable.h);
         }
         else   if(position ==8){
-            ImageTOBitmap(R.drawable.i);
+            returnPicture(R.drawable.i);
         }
         else   if(position ==9){
-            ImageTOBitmap(R.drawable.j);
+            returnPicture(R.drawable.j);
         }
         else   if(position ==10){
-            ImageTOBitmap(R.drawable.k);
+            returnPicture(R.drawable.k);
         }
         else   if(position ==11){
-            ImageTOBitmap(R.drawable.l);
+            returnPicture(R.drawable.l);
         }
         else   if(position ==12){
-            ImageTOBitmap(R.drawable.m);
+            returnPicture(R.drawable.m);
         }
         else   if(position ==13){
-            ImageTOBitmap(R.drawable.n);
+            returnPicture(R.drawable.n);
         }
         else   if(position ==14){
-            ImageTOBitmap(R.drawable.o);
+            returnPicture(R.drawable.o);
         }
         else   if(position ==15){
-            ImageTOBitmap(R.drawable.p);
+            returnPicture(R.drawable.p);
         }
         else   if(position ==16){
-            ImageTOBitmap(R.drawable.q);
+            returnPicture(R.drawable.q);
         }
         else   if(position ==17){
-            ImageTOBitmap(R.drawable.r);
+            returnPicture(R.drawable.r);
         }
         else   if(position ==18){
-            ImageTOBitmap(R.drawable.s);
+            returnPicture(R.drawable.s);
         }
         else   if(position ==19){
-            ImageTOBitmap(R.drawable.t);
+            returnPicture(R.drawable.t);
         }
         else   if(position ==20){
-            ImageTOBitmap(R.drawable.u);
+            returnPicture(R.drawable.u);
         }
         else   if(position ==21){
-            ImageTOBitmap(R.drawable.v);
+            returnPicture(R.drawable.v);
         }
         else   if(position ==22){
-            ImageTOBitmap(R.drawable.w);
+            returnPicture(R.drawable.w);
         }
 
     }
 
     // returns the chosen drawable id to the calling activity
-    public void ImageTOBitmap(int id){
+    public void returnPicture(int id){
         // Reuses the launching intent so its extras go back with the result. The value sent is a
         // drawable resource id, not a bitmap.
         Intent intent = getIntent();
