@@ -146,8 +146,8 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                         author_name_checkbox = isChecked;
                     }
                 });
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(v.getContext());
-                alertDialog.setTitle("Select an option")
+                AlertDialog.Builder share_options = new AlertDialog.Builder(v.getContext());
+                share_options.setTitle("Select an option")
                         .setView(checkbox_view)
                         .setPositiveButton("Share With Image", new DialogInterface.OnClickListener() {
                             @Override
@@ -167,7 +167,7 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                             }
 
                         });
-                alertDialog.setNegativeButton("Share Text", new DialogInterface.OnClickListener() {
+                share_options.setNegativeButton("Share Text", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if(!author_name_checkbox) {
@@ -186,8 +186,8 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                 });
 
 
-                AlertDialog alert11 = alertDialog.create();
-                alert11.show();
+                AlertDialog share_dialog = share_options.create();
+                share_dialog.show();
             }
         });
 
