@@ -54,7 +54,7 @@ public class Default_Images_Adapter extends BaseAdapter {
             convertView = image_inflater.
                     inflate(R.layout.default_image_items, null);
             holder = new ViewHolder();
-            holder.default_images= (ImageView) convertView.findViewById(R.id.defaul_imageView);
+            holder.default_images= convertView.findViewById(R.id.defaul_imageView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

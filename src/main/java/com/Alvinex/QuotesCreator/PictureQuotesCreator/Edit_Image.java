@@ -197,7 +197,7 @@ public class Edit_Image extends AppCompatActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         {
             setContentView(R.layout.activity_select__image);
-            Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+            Toolbar myToolbar = findViewById(R.id.my_toolbar);
             setSupportActionBar(myToolbar);
 
 
@@ -237,14 +237,14 @@ public class Edit_Image extends AppCompatActivity implements AdapterView.OnItemC
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            gallery_button = (Button) findViewById(R.id.button_gallery);
-            default_button = (Button) findViewById(R.id.button_default);
-            doneImage = (ImageView) findViewById(R.id.done_picture);
+            gallery_button = findViewById(R.id.button_gallery);
+            default_button = findViewById(R.id.button_default);
+            doneImage = findViewById(R.id.done_picture);
             doneImage.setVisibility(View.GONE);
-            picture = (ImageView) findViewById(R.id.picture);
+            picture = findViewById(R.id.picture);
             quote = getIntent().getStringExtra("quote");
 
-            _textViewcontainer = (ViewGroup) findViewById(R.id.container);
+            _textViewcontainer = findViewById(R.id.container);
             textView.setTextColor(Color.WHITE);
             // Offsets are read again in done_editing, just before merging.
             getLocation();
@@ -262,7 +262,7 @@ public class Edit_Image extends AppCompatActivity implements AdapterView.OnItemC
                 }
             });
 
-            option_layout = (LinearLayout) findViewById(R.id.spinners_layout);
+            option_layout = findViewById(R.id.spinners_layout);
 
             // The container is 0 x 0 until laid out. Waiting for the first pre-draw gives
             // recreateTextView its real size.
@@ -696,8 +696,8 @@ if( textview_height!=null&&  textview_width!=null) {
         View layout = getLayoutInflater().inflate(R.layout.popup_content, null);
         popup.setContentView(layout);
 
-        textview_width = (SeekBar) layout.findViewById(R.id.widthSeekBar);
-        textview_height = (SeekBar) layout.findViewById(R.id.heightSeekBar);
+        textview_width = layout.findViewById(R.id.widthSeekBar);
+        textview_height = layout.findViewById(R.id.heightSeekBar);
 
         // Positions are restored before the listener is attached, so restoring does not trigger a
         // rebuild.
@@ -749,7 +749,7 @@ if( textview_height!=null&&  textview_width!=null) {
         View layout = getLayoutInflater().inflate(R.layout.fonts_popup, null);
         popup.setContentView(layout);
 
-        ListView text_font = (ListView) layout.findViewById(R.id.fonts_list);
+        ListView text_font = layout.findViewById(R.id.fonts_list);
         font_adapter = new Fonts_Color_Adapter(this, txt_font, txt_font_names);
         text_font.setAdapter(font_adapter);//Set Fonts adapter
         // The activity handles item clicks itself, and onItemClick checks the list id.
@@ -771,7 +771,7 @@ if( textview_height!=null&&  textview_width!=null) {
         View layout = getLayoutInflater().inflate(R.layout.rsize_popup, null);
         popup.setContentView(layout);
 
-        SeekBar text_opacity = (SeekBar) layout.findViewById(R.id.seekBar_width);
+        SeekBar text_opacity = layout.findViewById(R.id.seekBar_width);
 
 
         // Restored before the listener is attached, so the alpha is not reset on opening.

@@ -56,7 +56,7 @@ public class Fonts_Color_Adapter extends BaseAdapter{
                     inflate(R.layout.fonts_color_items, null);
 
             holder = new ViewHolder();
-            holder.fonts= (TextView) convertView.findViewById(R.id.fonts_color);
+            holder.fonts= convertView.findViewById(R.id.fonts_color);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

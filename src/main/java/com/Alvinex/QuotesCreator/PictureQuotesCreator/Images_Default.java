@@ -30,7 +30,7 @@ public class Images_Default extends AppCompatActivity implements GridView.OnItem
         setContentView(R.layout.activity_default__images);
 
 
-        default_image_grid = (GridView) findViewById(R.id.defaul_imageGrid);
+        default_image_grid = findViewById(R.id.defaul_imageGrid);
         // The adapter gets this same array, so a grid position is also an index into
         // default_images.
         default_images_adapter = new Default_Images_Adapter(this,default_images);

@@ -68,13 +68,13 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Famous Quotes");
         fetch_quotes("famous");
-        no_fav = (RelativeLayout)findViewById(R.id.no_fav);
-        content_main = (RelativeLayout) findViewById(R.id.content_main);
-        recyclerView = (RecyclerView) findViewById(R.id.main_list);
+        no_fav = findViewById(R.id.no_fav);
+        content_main = findViewById(R.id.content_main);
+        recyclerView = findViewById(R.id.main_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
         recyclerView.setAdapter(adapter);
 
         RateApp.app_launched(this);
-        final AdView adViewBanner = (AdView) findViewById(R.id.adViewBanner);
+        final AdView adViewBanner = findViewById(R.id.adViewBanner);
         // The banner is hidden until an ad actually loads, and hidden again on failure, so no
         // empty strip is shown.
         adViewBanner.setVisibility(View.GONE);
@@ -103,14 +103,14 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         // Syncs the toolbar drawer icon with the drawer's current open or closed state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Null turns off tinting, so drawer icons keep their own colours.
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the back press first; the exit dialog appears only when the drawer
         // is closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity
 
         // The drawer closes after every selection, including the share, rate and more-apps links.
         // Returning true marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity
             // Looked up here rather than through the field, because onCreate calls this method
             // before the no_fav field is assigned. The method only ever shows the message; callers
             // hide it.
-            RelativeLayout no_fav = (RelativeLayout) findViewById(R.id.no_fav);
+            RelativeLayout no_fav = findViewById(R.id.no_fav);
             no_fav.setVisibility(View.VISIBLE);
         }
 

@@ -139,7 +139,7 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                 // A fresh checkbox view is inflated for each dialog, so it always starts unticked.
                 View checkbox_view = View.inflate(context,R.layout.checkbox,null);
                 author_name_checkbox = false;
-                CheckBox author_name_check = (CheckBox)checkbox_view.findViewById(R.id.checkbox);
+                CheckBox author_name_check = checkbox_view.findViewById(R.id.checkbox);
                 author_name_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -201,10 +201,10 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title=(TextView)itemView.findViewById(R.id.tv_places);
-            text_author = (TextView) itemView.findViewById(R.id.text_author);
-            share = (Button) itemView.findViewById(R.id.button_share);
-            favourite = (Button) itemView.findViewById(R.id.favouriteBtn);
+            tv_title=itemView.findViewById(R.id.tv_places);
+            text_author = itemView.findViewById(R.id.text_author);
+            share = itemView.findViewById(R.id.button_share);
+            favourite = itemView.findViewById(R.id.favouriteBtn);
         }
 
 

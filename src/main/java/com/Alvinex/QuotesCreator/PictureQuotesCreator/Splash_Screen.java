@@ -60,7 +60,7 @@ public class Splash_Screen extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        final RelativeLayout main = (RelativeLayout) findViewById(R.id.main_layout);
+        final RelativeLayout main = findViewById(R.id.main_layout);
 
         // "runs" picks the splash image and advances 0→1→…→11, then wraps from 11 back to 0, so
         // twelve launches show twelve images. A stored value outside 0..11 leaves the layout's own
@@ -121,7 +121,7 @@ public class Splash_Screen extends AppCompatActivity {
         lastVersion = prefs.getInt("version_code", 0);
 
 
-        final ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
+        final ProgressBar pb = findViewById(R.id.progressBar);
 
 
         Thread th1 = new Thread() {
