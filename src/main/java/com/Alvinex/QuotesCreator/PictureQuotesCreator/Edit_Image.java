@@ -627,15 +627,14 @@ if( textview_height!=null&&  textview_width!=null) {
         File direct = new File(folder);
 
         if (!direct.exists()) {
-            File wallpaperDirectory = new File(folder);
-            wallpaperDirectory.mkdirs();
+            direct.mkdirs();
         }
 
-        File file = new File(new File(folder), fileName + ".jpg");
+        File file = new File(direct, fileName + ".jpg");
         if (file.exists()) //if file exists, keep the earlier image under a dated name
         {
             fileName = fileName + date;
-            File newFile = new File(new File(folder), fileName + ".jpg");
+            File newFile = new File(direct, fileName + ".jpg");
             file.renameTo(newFile);
 
         }
@@ -830,7 +829,7 @@ if( textview_height!=null&&  textview_width!=null) {
     public void onItemClick(AdapterView<?> parent, View view, int postion, long l) {
         if(parent.getId() == R.id.fonts_list) {
             // The position indexes txt_font, which has the same order the font list shows.
-            Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/" + txt_font[postion].toString());
+            Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/" + txt_font[postion]);
             textView.setTypeface(tf);
         }
 

@@ -73,8 +73,7 @@ public class Fonts_Color_Adapter extends BaseAdapter{
     public Typeface getFont( int pos)
     {
         // Reads the asset under "fonts/" each time it is called.
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/"+fonts[pos]);
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/"+fonts[pos]);
     }
 
 }
