@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 /**
@@ -32,7 +33,7 @@ public class RateApp {
         prefs.edit().putLong("launch_count", launch_count).putLong("first_launch", first_launch).commit();
 
         if (launch_count >= LAUNCHES_UNTIL_PROMPT
-                && System.currentTimeMillis() >= first_launch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+                && System.currentTimeMillis() >= first_launch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
             showRateDialog(context, prefs);
         }
     }

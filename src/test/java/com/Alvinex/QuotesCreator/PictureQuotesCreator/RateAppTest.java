@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class RateAppTest {
     /** Moves the stored first launch back, as if the days had passed. */
     private static void daysPass(Context context, int days) {
         SharedPreferences prefs = context.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
-        prefs.edit().putLong("first_launch", prefs.getLong("first_launch", 0) - days * 24L * 60 * 60 * 1000).commit();
+        prefs.edit().putLong("first_launch", prefs.getLong("first_launch", 0) - days * DateUtils.DAY_IN_MILLIS).commit();
     }
 
     /** Each main-screen start counts; the fifth asks only once three days have passed. */
