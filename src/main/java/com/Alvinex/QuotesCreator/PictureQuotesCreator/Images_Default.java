@@ -124,7 +124,6 @@ public class Images_Default extends AppCompatActivity implements GridView.OnItem
         intent.putExtra("picture",id);
         setResult(RESULT_OK,intent);
         finish();
-        finish();
 
     }
 }

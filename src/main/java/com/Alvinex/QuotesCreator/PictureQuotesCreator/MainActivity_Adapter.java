@@ -102,8 +102,6 @@ public class MainActivity_Adapter  extends RecyclerView.Adapter<MainActivity_Ada
                                     db_connect.delete("favourite", "quotes=?", new String[]{quotes[i]});
                                     db_connect.close();
                                     viewHolder.favourite.setBackgroundResource(R.drawable.unfavourite);
-                                    quotes.clone();
-                                    author.clone();
                                     // Rebinds every visible row, so each icon is read from the
                                     // table again.
                                     notifyDataSetChanged();
